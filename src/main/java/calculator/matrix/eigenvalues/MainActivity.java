@@ -1144,14 +1144,14 @@ public class MainActivity extends AppCompatActivity {
                 realNonZeroFound = true;
             }
             if (!roots.getFraction(i+1, 0).isZero()) {
+                if (!realNonZeroFound)
+                    resultString += "\\lambda_" + "{" + String.valueOf(lambdaNumber) + "}" + " &= ";
                 if (roots.getFraction(i+1, 0).isPositive()){
                     if (realNonZeroFound)
-                        resultString += "+" + roots.getFraction(i+1, 0);
+                        resultString += "+";
                  }
-                else {
-                    if (realNonZeroFound)
-                        resultString += roots.getFraction(i+1, 0);
-                }
+                // the imaginary part with its i, "i" and "-i" for 1 and -1
+                resultString += (roots.getFraction(i+1, 0) + "i").replaceFirst("^(-?)1i$", "$1i");
             }
             else {
                 if (!realNonZeroFound)

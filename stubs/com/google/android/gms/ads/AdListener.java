@@ -1,0 +1,8 @@
+/* Stand-in for the ads SDK: ad services are not rebuilt here, and nothing reaches a network. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+}
