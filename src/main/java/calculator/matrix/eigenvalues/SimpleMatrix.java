@@ -249,12 +249,9 @@ public class SimpleMatrix {
         return sum;
     }
 
-    private static SimpleMatrix column(Fraction[][] values, int k) {
-        return new SimpleMatrix(values.length, columns(values), values).getSubMatrix(0, values.length - 1, k, k);
-    }
-
-    private static int columns(Fraction[][] values) {
-        return values.length == 0 ? 0 : values[0].length;
+    /** Column k of values, a matrix of this one's size. */
+    private SimpleMatrix column(Fraction[][] values, int k) {
+        return new SimpleMatrix(rows, columns, values).getSubMatrix(0, rows - 1, k, k);
     }
 
     /** Each column divided by its length: a matrix of doubles. */
@@ -295,31 +292,21 @@ public class SimpleMatrix {
         Fraction[][] coefficients = new Fraction[rows + 1][1];
         coefficients[0][0] = Fraction.ONE;
         Fraction[][] m = zeros(rows, rows);
+        // Column i of rowsOfA is row i of A, so that (A M)_ij is dot(rowsOfA, i, M, j).
+        Fraction[][] rowsOfA = transpose().fractions;
         for (int k = 1; k <= rows; k++) {
             // M_k = A M_(k-1) + c_(k-1) I, and c_k = -trace(A M_k) / k.
-            Fraction[][] next = product(fractions, m);
+            Fraction[][] next = new Fraction[rows][rows];
             for (int i = 0; i < rows; i++)
-                next[i][i] = next[i][i].add(coefficients[k - 1][0]);
+                for (int j = 0; j < rows; j++)
+                    next[i][j] = dot(rowsOfA, i, m, j).add(i == j ? coefficients[k - 1][0] : Fraction.ZERO);
             m = next;
             Fraction trace = Fraction.ZERO;
             for (int i = 0; i < rows; i++)
-                trace = trace.add(dot(transposed(fractions), i, m, i));
+                trace = trace.add(dot(rowsOfA, i, m, i));
             coefficients[k][0] = trace.divide(new Fraction(-k));
         }
         return new SimpleMatrix(rows + 1, 1, coefficients);
-    }
-
-    private static Fraction[][] product(Fraction[][] a, Fraction[][] b) {
-        Fraction[][] result = new Fraction[a.length][columns(b)];
-        Fraction[][] rowsOfA = transposed(a);
-        for (int i = 0; i < a.length; i++)
-            for (int j = 0; j < result[i].length; j++)
-                result[i][j] = dot(rowsOfA, i, b, j);
-        return result;
-    }
-
-    private static Fraction[][] transposed(Fraction[][] values) {
-        return new SimpleMatrix(values.length, columns(values), values).transpose().fractions;
     }
 
     /** The polynomial whose coefficients this column holds, highest power first, as TeX. */

@@ -200,6 +200,7 @@ public class MainActivityTest {
         ActivityController<DisplayOptionsActivity> controller = Robolectric.buildActivity(DisplayOptionsActivity.class).setup();
         DisplayOptionsActivity options = controller.get();
         ((CheckBox) options.findViewById(R.id.decimalsCheckBox)).setChecked(true);
+        ((CheckBox) options.findViewById(R.id.jordanCheckBox)).setChecked(false);
         ((SeekBar) options.findViewById(R.id.decimalSeekBar)).setProgress(3);
         ((SeekBar) options.findViewById(R.id.textsizeSeekBar)).setProgress(4);
         ((SeekBar) options.findViewById(R.id.initialRowsSeekBar)).setProgress(2);
@@ -208,6 +209,7 @@ public class MainActivityTest {
 
         SharedPreferences saved = PreferenceManager.getDefaultSharedPreferences(options);
         assertEquals(1, saved.getInt("UseDecimals", 0));
+        assertEquals(0, saved.getInt("GaussMethod", 1));
         assertEquals(5, saved.getInt("TextSize", 0));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
