@@ -49,7 +49,7 @@ public class SimpleMatrix {
     public SimpleMatrix(SimpleMatrix other) {
         rows = other.rows;
         columns = other.columns;
-        fractions = other.fractions == null ? null : Arrays.stream(other.fractions).map(Fraction[]::clone).toArray(Fraction[][]::new);
+        fractions = other.fractions == null ? null : other.copyOfFractions();
         numbers = Arrays.stream(other.numbers).map(double[]::clone).toArray(double[][]::new);
     }
 
@@ -100,7 +100,7 @@ public class SimpleMatrix {
     }
 
     private Fraction[][] copyOfFractions() {
-        return new SimpleMatrix(this).fractions;
+        return Arrays.stream(fractions).map(Fraction[]::clone).toArray(Fraction[][]::new);
     }
 
     public SimpleMatrix transpose() {
