@@ -167,6 +167,8 @@ public class MainActivityTest {
 
         type(activity, "0 -1;1 0");
         assertTrue(press(activity, R.id.eigenValuesButton).contains("\\lambda_{1} &= i\\\\\\lambda_{2} &= -i\\\\"));
+        type(activity, "1 -1;1 1");
+        assertTrue(press(activity, R.id.eigenValuesButton).contains("\\lambda_{1} &= 1+i\\\\\\lambda_{2} &= 1-i\\\\"));
         type(activity, "0 2;1 0");
         assertTrue(press(activity, R.id.eigenValuesButton).contains("No real Eigenvalues can be algebraically computed"));
     }
