@@ -345,9 +345,10 @@ public class SimpleMatrix {
     private SimpleMatrix roots(StringBuilder steps) {
         List<Fraction> found = new ArrayList<>();
         Fraction[][] p = copyOfFractions();
+        // p times the least common multiple of its denominators, kept in step with p.
+        Fraction[][] integers = clearFractions(p);
         while (p.length > 1) {
             Fraction root = null;
-            Fraction[][] integers = clearFractions(p);
             if (p[p.length - 1][0].isZero()) {
                 root = Fraction.ZERO;
             } else {
@@ -380,11 +381,13 @@ public class SimpleMatrix {
             for (int i = 1; i < quotient.length; i++)
                 quotient[i][0] = p[i][0].add(root.multiply(quotient[i - 1][0]));
             p = quotient;
+            Fraction[][] dividend = integers;
+            integers = clearFractions(p);
             if (steps != null)
                 steps.append("$$\\lambda = ").append(root.toTexString()).append(" \\textrm{ is a root: } \\frac{")
-                        .append(polynomial(integers)).append("}{\\lambda")
+                        .append(polynomial(dividend)).append("}{\\lambda")
                         .append(root.isZero() ? "" : (root.isPositive() ? " - " : " + ") + root.abs().toTexString())
-                        .append("} = ").append(polynomial(clearFractions(p))).append("$$");
+                        .append("} = ").append(polynomial(integers)).append("$$");
         }
         if (p.length == 3) {
             // a x^2 + b x + c has the roots -b/2a +- the square root of (b/2a)^2 - c/a.
@@ -394,13 +397,13 @@ public class SimpleMatrix {
             if (imaginary != null) {
                 found.addAll(Arrays.asList(real, imaginary, real, imaginary.negate()));
                 if (steps != null)
-                    steps.append("$$").append(polynomial(clearFractions(p))).append(" \\textrm{ has the complex roots } ")
+                    steps.append("$$").append(polynomial(integers)).append(" \\textrm{ has the complex roots } ")
                             .append(real.toTexString()).append(" \\pm ").append(imaginary.toTexString()).append("\\,i$$");
                 p = new Fraction[1][1];
             }
         }
         if (p.length > 1 && steps != null)
-            steps.append("$$").append(polynomial(clearFractions(p))).append(" \\textrm{ has no more exact roots.}$$");
+            steps.append("$$").append(polynomial(integers)).append(" \\textrm{ has no more exact roots.}$$");
         Fraction[][] values = new Fraction[found.size()][1];
         for (int i = 0; i < values.length; i++)
             values[i][0] = found.get(i);
