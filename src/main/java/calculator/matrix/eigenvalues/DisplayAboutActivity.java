@@ -28,7 +28,7 @@ public class DisplayAboutActivity extends AppCompatActivity {
 
 		getIntent();
 
-		Toolbar mToolbar = (Toolbar) findViewById(R.id.myabouttoolbar);
+		Toolbar mToolbar = findViewById(R.id.myabouttoolbar);
 
 		setSupportActionBar(mToolbar);
 		// Shows the up arrow in the toolbar; tapping it reaches onOptionsItemSelected.

@@ -41,7 +41,7 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 
 		getIntent();
 
-		Toolbar mToolbar = (Toolbar) findViewById(R.id.myoptionstoolbar);
+		Toolbar mToolbar = findViewById(R.id.myoptionstoolbar);
 
 		setSupportActionBar(mToolbar);
 
@@ -92,29 +92,29 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 
 		}
 
-		checkBox = (CheckBox) findViewById(R.id.decimalsCheckBox);
+		checkBox = findViewById(R.id.decimalsCheckBox);
 		// Flags are stored as 0 or 1. Only 1 shows as checked; any other stored value shows as
 		// unchecked.
 		checkBox.setChecked(params.useDecimals == 1);
 
-		checkBox = (CheckBox) findViewById(R.id.pivotCheckBox);
+		checkBox = findViewById(R.id.pivotCheckBox);
 		checkBox.setChecked(params.pivotMethod == 1);
 
-		checkBox = (CheckBox) findViewById(R.id.jordanCheckBox);
+		checkBox = findViewById(R.id.jordanCheckBox);
 		checkBox.setChecked(params.gaussMethod == 1);
 
-		checkBox = (CheckBox) findViewById(R.id.gramCheckBox);
+		checkBox = findViewById(R.id.gramCheckBox);
 		checkBox.setChecked(params.gramMethod == 1);
 
 
-		final SeekBar decimalSeekBar = (SeekBar) findViewById(R.id.decimalSeekBar);
+		final SeekBar decimalSeekBar = findViewById(R.id.decimalSeekBar);
 		int value = params.decimals;
 		// Decimals map one to one onto the bar progress, so 2 decimals sets progress 2.
 		decimalSeekBar.setProgress( value);
 
 		int width = ((decimalSeekBar.getWidth() - 2 * decimalSeekBar.getThumbOffset()) * value) / decimalSeekBar.getMax();
 
-		TextView decimalsValue = (TextView) findViewById(R.id.optionsDecimalValueEditText);
+		TextView decimalsValue = findViewById(R.id.optionsDecimalValueEditText);
 		decimalsValue.setText("" + value);
 
 		decimalSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -129,7 +129,7 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 								- 2 * decimalSeekBar.getThumbOffset())
 								* value) / decimalSeekBar.getMax();
 
-				TextView decimalsValue = (TextView) findViewById(R.id.optionsDecimalValueEditText);
+				TextView decimalsValue = findViewById(R.id.optionsDecimalValueEditText);
 				decimalsValue.setText("" + value);
 
 			}
@@ -143,7 +143,7 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 		});
 
 
-		final SeekBar seekBarTextSize = (SeekBar) findViewById(R.id.textsizeSeekBar);
+		final SeekBar seekBarTextSize = findViewById(R.id.textsizeSeekBar);
 		int value2 = params.textSize;
 		// The bar starts at 0 but text size starts at 1, so size 3 sets progress 2. The listener
 		// adds the 1 back.
@@ -151,7 +151,7 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 
 		int width2 = ((seekBarTextSize.getWidth() - 2 * seekBarTextSize.getThumbOffset()) * value2) / seekBarTextSize.getMax();
 
-		decimalsValue = (TextView) findViewById(R.id.optionsTextSizelValueEditText);
+		decimalsValue = findViewById(R.id.optionsTextSizelValueEditText);
 		decimalsValue.setText("" + value2);
 
 		seekBarTextSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -166,7 +166,7 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 								- 2 * seekBarTextSize.getThumbOffset()))
 								/ seekBarTextSize.getMax());
 
-				TextView textSizeValue = (TextView) findViewById(R.id.optionsTextSizelValueEditText);
+				TextView textSizeValue = findViewById(R.id.optionsTextSizelValueEditText);
 				textSizeValue.setText("" + value);
 
 			}
@@ -179,7 +179,7 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 
 		});
 
-		final SeekBar initialRowsSeekBar = (SeekBar) findViewById(R.id.initialRowsSeekBar);
+		final SeekBar initialRowsSeekBar = findViewById(R.id.initialRowsSeekBar);
 		int value3 = params.initialRows;
 		// Rows start at 2, so progress is rows minus 2: 2 rows sets progress 0, and progress 3
 		// gives 5 rows.
@@ -191,7 +191,7 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 						* value3)
 				/ initialRowsSeekBar.getMax();
 
-		TextView intitialRowsValue = (TextView) findViewById(R.id.optionsInitialRowsValueEditText);
+		TextView intitialRowsValue = findViewById(R.id.optionsInitialRowsValueEditText);
 		intitialRowsValue.setText("" + value3);
 
 		initialRowsSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -206,7 +206,7 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 								- 2 * initialRowsSeekBar.getThumbOffset()))
 								/ initialRowsSeekBar.getMax());
 
-				TextView initialRowsValue = (TextView) findViewById(R.id.optionsInitialRowsValueEditText);
+				TextView initialRowsValue = findViewById(R.id.optionsInitialRowsValueEditText);
 				initialRowsValue.setText("" + value);
 
 			}
@@ -220,7 +220,7 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 		});
 
 
-		final SeekBar initialColumnsSeekBar = (SeekBar) findViewById(R.id.initialColumnsSeekBar);
+		final SeekBar initialColumnsSeekBar = findViewById(R.id.initialColumnsSeekBar);
 		int value4 = params.initialColumns;
 		// Uses the same offset of 2 as rows, so both listeners must add 2 back.
 		initialColumnsSeekBar.setProgress(value4 -2);
@@ -231,7 +231,7 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 						* value4)
 				/ initialColumnsSeekBar.getMax();
 
-		TextView intitialColumnsValue = (TextView) findViewById(R.id.optionsInitialColumnsValueEditText);
+		TextView intitialColumnsValue = findViewById(R.id.optionsInitialColumnsValueEditText);
 		intitialColumnsValue.setText("" + value4);
 
 		initialColumnsSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -246,7 +246,7 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 								- 2 * initialColumnsSeekBar.getThumbOffset()))
 								/ initialColumnsSeekBar.getMax());
 
-				TextView initialColumnsValue = (TextView) findViewById(R.id.optionsInitialColumnsValueEditText);
+				TextView initialColumnsValue = findViewById(R.id.optionsInitialColumnsValueEditText);
 				initialColumnsValue.setText("" + value);
 
 			}
@@ -305,22 +305,22 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 		// screen. Seek bar values come from params, which their listeners already updated.
 		SharedPreferences.Editor editor = sharedPref.edit();
 
-		checkBox =  (CheckBox) findViewById(R.id.decimalsCheckBox);
+		checkBox =  findViewById(R.id.decimalsCheckBox);
 		if (checkBox.isChecked()) { params.useDecimals = 1; }
 		else {   params.useDecimals = 0; };
 		editor.putInt("UseDecimals", params.useDecimals);
 
-		checkBox =  (CheckBox) findViewById(R.id.pivotCheckBox);
+		checkBox =  findViewById(R.id.pivotCheckBox);
 		if (checkBox.isChecked()) {   params.pivotMethod = 1; }
 		else { params.pivotMethod = 0;  };
 		editor.putInt("PivotMethod", params.pivotMethod);
 
-		checkBox =  (CheckBox) findViewById(R.id.jordanCheckBox);
+		checkBox =  findViewById(R.id.jordanCheckBox);
 		if (checkBox.isChecked()) {   params.gaussMethod = 1; }
 		else { params.gaussMethod = 0;  };
 		editor.putInt("GaussMethod", params.gaussMethod);
 
-		checkBox =  (CheckBox) findViewById(R.id.gramCheckBox);
+		checkBox =  findViewById(R.id.gramCheckBox);
 		if (checkBox.isChecked()) {   params.gramMethod = 1; }
 		else { params.gramMethod = 0;  };
 		editor.putInt("GramMethod", params.gramMethod);

@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
         Log.d("EigenCalc: " , "-------------------------------Create Main Activity------------------------------");
 
         // ActionBar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.mytoolbar);
+        Toolbar toolbar = findViewById(R.id.mytoolbar);
         setSupportActionBar(toolbar);
 
         // This must run before the dimensions are chosen below, because a fresh start takes them
@@ -101,8 +101,8 @@ public class MainActivity extends AppCompatActivity {
         readSharedPrefs();
 
         // setup seek bars
-        hSeekBar = (SeekBar) findViewById(R.id.horizontalSeekBar);
-        vSeekBar = (VerticalSeekBar) findViewById(R.id.verticalSeekBar);
+        hSeekBar = findViewById(R.id.horizontalSeekBar);
+        vSeekBar = findViewById(R.id.verticalSeekBar);
 
         if(savedInstanceState==null){
             // get numberOfColumns from shared preferences
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
         // Memory
         if (savedInstanceState != null) {
             // retrieve saved memory info
-            MathView tv = (MathView) findViewById(R.id.math_text);
+            MathView tv = findViewById(R.id.math_text);
             String mathTextString = savedInstanceState.getString("mathText");
 
             // The saved text is rescaled to the current size setting before it is shown.
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
             resultMatrix = new SimpleMatrix(1, 1, SimpleMatrix.MatrixType.ZEROS);
             currentOperator = 'N';
 
-            MathView tv = (MathView) findViewById(R.id.math_text);
+            MathView tv = findViewById(R.id.math_text);
             tv.setText("Memory is Empty");
 
         }
@@ -231,14 +231,14 @@ public class MainActivity extends AppCompatActivity {
 
         // ------------------------------------------------------------------- own numbers text view
         //
-        TextView statusTextView = (TextView) findViewById(R.id.operator_text_view);
+        TextView statusTextView = findViewById(R.id.operator_text_view);
         // The status view stays hidden while it has no text.
         if(statusTextView.getText().equals(""))
             statusTextView.setVisibility(View.INVISIBLE);
 
 
         // -------------------- clear Button -----------------------
-        Button clearButton = (Button) findViewById(R.id.clearButton) ;
+        Button clearButton = findViewById(R.id.clearButton) ;
         clearButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // -------------------- up Button -----------------------
-        Button upButton = (Button) findViewById(R.id.upButton) ;
+        Button upButton = findViewById(R.id.upButton) ;
         upButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // -------------------- Random Button -----------------------
-        Button randomButton = (Button) findViewById(R.id.randomButton) ;
+        Button randomButton = findViewById(R.id.randomButton) ;
         randomButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // -------------------- Transpose Button -----------------------
-        Button transposeButton = (Button) findViewById(R.id.transposeButton) ;
+        Button transposeButton = findViewById(R.id.transposeButton) ;
         transposeButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // -------------------- Gauss Elimination Button -----------------------
-        Button gaussButton = (Button) findViewById(R.id.gaussButton) ;
+        Button gaussButton = findViewById(R.id.gaussButton) ;
         gaussButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // -------------------- Gram-Schmidt Ortogonalization Button -----------------------
-        Button gramButton = (Button) findViewById(R.id.gramButton);
+        Button gramButton = findViewById(R.id.gramButton);
 
         gramButton.setOnClickListener(new View.OnClickListener(){
 
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
  // -------------------- Eigen Values Button -----------------------
-        Button eigenvalButton = (Button) findViewById(R.id.eigenValuesButton) ;
+        Button eigenvalButton = findViewById(R.id.eigenValuesButton) ;
         eigenvalButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 // -------------------- Eigen Vectors Button -----------------------
-        Button eigenvectButton = (Button) findViewById(R.id.eigenVectorsButton) ;
+        Button eigenvectButton = findViewById(R.id.eigenVectorsButton) ;
         eigenvectButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity {
 
         // This re-renders the shown text with the current Parameters.textSize, which may have
         // changed while another activity was on top.
-        MathView tv = (MathView) findViewById(R.id.math_text);
+        MathView tv = findViewById(R.id.math_text);
         String mathTextString = tv.getText();
         mathTextString = updateMathText(mathTextString, Parameters.textSize);
         setUpMathJaxSize(tv, Parameters.textSize);
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity {
             outState.putInt("numberOfRows", numberOfRows);
             outState.putInt("numberOfColumns", numberOfColumns);
 
-            MathView tv = (MathView) findViewById(R.id.math_text);
+            MathView tv = findViewById(R.id.math_text);
             String mem = tv.getText().toString();
             outState.putString("mathText", mem);
 
@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity {
     // ----------------------------------------------------------------------------------- Ads Handling
 
     protected void createNewAd() {
-        AdView mAdView = (AdView) findViewById(R.id.adView01);
+        AdView mAdView = findViewById(R.id.adView01);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -507,7 +507,7 @@ public class MainActivity extends AppCompatActivity {
         // assign edit texts from id's above
         for (int i = 0; i < 6; i++) {
             for (int j = 0; j < 6; j++) {
-                elementsEditText[i][j] = (EditText) findViewById(editTextID[i][j]);
+                elementsEditText[i][j] = findViewById(editTextID[i][j]);
             }
         }
         // hide those out of the range of the matrix
@@ -580,7 +580,7 @@ public class MainActivity extends AppCompatActivity {
         }
         else if (id == R.id.action_bar_full){
             Log.d("MatCalc:", "Full Details");
-            View myView = (View) findViewById(R.id.hDivider2);
+            View myView = findViewById(R.id.hDivider2);
             // detailsFull is flipped together with the layout because onStart reads it to restore
             // the layout after recreation.
             if(detailsFull){
@@ -615,7 +615,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void enlargeDetailsView(){
-        ConstraintLayout parentLinearLayout = (ConstraintLayout) findViewById(R.id.parent_layout);
+        ConstraintLayout parentLinearLayout = findViewById(R.id.parent_layout);
 
         if (parentLinearLayout != null){
 
@@ -632,7 +632,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void reduceDetailsView(){
-        ConstraintLayout parentLinearLayout2 = (ConstraintLayout) findViewById(R.id.parent_layout);
+        ConstraintLayout parentLinearLayout2 = findViewById(R.id.parent_layout);
 
 
         if (parentLinearLayout2 != null){
@@ -894,7 +894,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void computeTranspose(View v)
     {
-        MathView result = (MathView) findViewById(R.id.math_text);
+        MathView result = findViewById(R.id.math_text);
         String topHtml = createHtmlSizeString(Parameters.textSize);
 
         SimpleMatrix mat1;
@@ -923,7 +923,7 @@ public class MainActivity extends AppCompatActivity {
 
         Log.d("EigenCalc", "Inside Gauss Elimination");
 
-        MathView result = (MathView) findViewById(R.id.math_text);
+        MathView result = findViewById(R.id.math_text);
         String topHtml = createHtmlSizeString(Parameters.textSize);
 
         setUpMathJaxSize(result, Parameters.textSize);
@@ -955,7 +955,7 @@ public class MainActivity extends AppCompatActivity {
 
         hideKeyboard(this);
 
-        MathView result = (MathView) findViewById(R.id.math_text);
+        MathView result = findViewById(R.id.math_text);
         String topHtml = createHtmlSizeString(Parameters.textSize);
 
         setUpMathJaxSize(result, Parameters.textSize);
@@ -984,7 +984,7 @@ public class MainActivity extends AppCompatActivity {
 
         hideKeyboard(this);
 
-        MathView result = (MathView) findViewById(R.id.math_text);
+        MathView result = findViewById(R.id.math_text);
         String topHtml = createHtmlSizeString(Parameters.textSize);
 
         setUpMathJaxSize(result, Parameters.textSize);
@@ -1019,7 +1019,7 @@ public class MainActivity extends AppCompatActivity {
 
         hideKeyboard(this);
 
-        MathView result = (MathView) findViewById(R.id.math_text);
+        MathView result = findViewById(R.id.math_text);
         String topHtml = createHtmlSizeString(Parameters.textSize);
 
         setUpMathJaxSize(result, Parameters.textSize);
@@ -1065,7 +1065,7 @@ public class MainActivity extends AppCompatActivity {
 
         hideKeyboard(this);
 
-        MathView result = (MathView) findViewById(R.id.math_text);
+        MathView result = findViewById(R.id.math_text);
         String topHtml = createHtmlSizeString(Parameters.textSize);
 
         setUpMathJaxSize(result, Parameters.textSize);
@@ -1174,7 +1174,7 @@ public class MainActivity extends AppCompatActivity {
 
         hideKeyboard(this);
 
-        MathView result = (MathView) findViewById(R.id.math_text);
+        MathView result = findViewById(R.id.math_text);
         String topHtml = createHtmlSizeString(Parameters.textSize);
 
         setUpMathJaxSize(result, Parameters.textSize);
