@@ -112,8 +112,6 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 		// Decimals map one to one onto the bar progress, so 2 decimals sets progress 2.
 		decimalSeekBar.setProgress( value);
 
-		int width = ((decimalSeekBar.getWidth() - 2 * decimalSeekBar.getThumbOffset()) * value) / decimalSeekBar.getMax();
-
 		TextView decimalsValue = findViewById(R.id.optionsDecimalValueEditText);
 		decimalsValue.setText("" + value);
 
@@ -124,10 +122,6 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 				// Only the in-memory value changes here; it is saved later by writePreferences.
 				params.decimals = progress;
 				int value = progress;
-				int width = (
-						(decimalSeekBar.getWidth()
-								- 2 * decimalSeekBar.getThumbOffset())
-								* value) / decimalSeekBar.getMax();
 
 				TextView decimalsValue = findViewById(R.id.optionsDecimalValueEditText);
 				decimalsValue.setText("" + value);
@@ -149,8 +143,6 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 		// adds the 1 back.
 		seekBarTextSize.setProgress( value2 - 1);
 
-		int width2 = ((seekBarTextSize.getWidth() - 2 * seekBarTextSize.getThumbOffset()) * value2) / seekBarTextSize.getMax();
-
 		decimalsValue = findViewById(R.id.optionsTextSizelValueEditText);
 		decimalsValue.setText("" + value2);
 
@@ -160,11 +152,6 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 
 				params.textSize = progress + 1;
 				int value = progress + 1;
-				int width = (
-						(progress
-								* (seekBarTextSize.getWidth()
-								- 2 * seekBarTextSize.getThumbOffset()))
-								/ seekBarTextSize.getMax());
 
 				TextView textSizeValue = findViewById(R.id.optionsTextSizelValueEditText);
 				textSizeValue.setText("" + value);
@@ -185,12 +172,6 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 		// gives 5 rows.
 		initialRowsSeekBar.setProgress(value3  -2);
 
-		int width3 = (
-				(initialRowsSeekBar.getWidth()
-						- 2 * initialRowsSeekBar.getThumbOffset())
-						* value3)
-				/ initialRowsSeekBar.getMax();
-
 		TextView intitialRowsValue = findViewById(R.id.optionsInitialRowsValueEditText);
 		intitialRowsValue.setText("" + value3);
 
@@ -200,11 +181,6 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 
 				params.initialRows = progress + 2;
 				int value = progress + 2;
-				int width = (
-						(progress
-								* (initialRowsSeekBar.getWidth()
-								- 2 * initialRowsSeekBar.getThumbOffset()))
-								/ initialRowsSeekBar.getMax());
 
 				TextView initialRowsValue = findViewById(R.id.optionsInitialRowsValueEditText);
 				initialRowsValue.setText("" + value);
@@ -225,12 +201,6 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 		// Uses the same offset of 2 as rows, so both listeners must add 2 back.
 		initialColumnsSeekBar.setProgress(value4 -2);
 
-		int width4 = (
-				(initialColumnsSeekBar.getWidth()
-						- 2 * initialColumnsSeekBar.getThumbOffset())
-						* value4)
-				/ initialColumnsSeekBar.getMax();
-
 		TextView intitialColumnsValue = findViewById(R.id.optionsInitialColumnsValueEditText);
 		intitialColumnsValue.setText("" + value4);
 
@@ -240,11 +210,6 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 
 				params.initialColumns = progress + 2;
 				int value = progress + 2;
-				int width = (
-						(progress
-								* (initialColumnsSeekBar.getWidth()
-								- 2 * initialColumnsSeekBar.getThumbOffset()))
-								/ initialColumnsSeekBar.getMax());
 
 				TextView initialColumnsValue = findViewById(R.id.optionsInitialColumnsValueEditText);
 				initialColumnsValue.setText("" + value);

@@ -2,7 +2,6 @@ package calculator.matrix.eigenvalues;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -353,7 +352,6 @@ public class MainActivity extends AppCompatActivity {
         hSeekBar.requestFocus();
 
         if (detailsFull){
-            WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
             // In full-details mode the keyboard is kept hidden so it does not open over the
             // enlarged details view.
             this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -580,7 +578,6 @@ public class MainActivity extends AppCompatActivity {
         }
         else if (id == R.id.action_bar_full){
             Log.d("MatCalc:", "Full Details");
-            View myView = findViewById(R.id.hDivider2);
             // detailsFull is flipped together with the layout because onStart reads it to restore
             // the layout after recreation.
             if(detailsFull){
