@@ -612,32 +612,32 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void enlargeDetailsView(){
-        ConstraintLayout parentLinearLayout = findViewById(R.id.parent_layout);
+        ConstraintLayout parentLayout = findViewById(R.id.parent_layout);
 
-        if (parentLinearLayout != null){
+        if (parentLayout != null){
 
             ConstraintSet set = new ConstraintSet();
-            set.clone(parentLinearLayout);
+            set.clone(parentLayout);
             // Attaching the top of the divider to the bottom of the toolbar lets the details area
             // take over the space of the grid and the buttons. reduceDetailsView attaches it back
             // below scrollBoxButtons.
             set.connect(R.id.hDivider2,ConstraintSet.TOP,R.id.mytoolbar,ConstraintSet.BOTTOM,0);
-            set.applyTo(parentLinearLayout);
+            set.applyTo(parentLayout);
 
         }
         hideKeyboard(this);
     }
 
     public void reduceDetailsView(){
-        ConstraintLayout parentLinearLayout2 = findViewById(R.id.parent_layout);
+        ConstraintLayout parentLayout = findViewById(R.id.parent_layout);
 
 
-        if (parentLinearLayout2 != null){
+        if (parentLayout != null){
 
             ConstraintSet set = new ConstraintSet();
-            set.clone(parentLinearLayout2);
+            set.clone(parentLayout);
             set.connect(R.id.hDivider2,ConstraintSet.TOP,R.id.scrollBoxButtons,ConstraintSet.BOTTOM,0);
-            set.applyTo(parentLinearLayout2);
+            set.applyTo(parentLayout);
 
         }
         hideKeyboard(this);
