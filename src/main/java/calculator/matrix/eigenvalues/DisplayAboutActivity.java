@@ -26,8 +26,6 @@ public class DisplayAboutActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_diplay_about);
 		Log.w("MatCalc: ", "Create About Activity");
 
-		getIntent();
-
 		Toolbar mToolbar = findViewById(R.id.myabouttoolbar);
 
 		setSupportActionBar(mToolbar);

@@ -39,8 +39,6 @@ public class DisplayOptionsActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_options);
 		Log.d("EigenCalc: ", "Create Options Activity");
 
-		getIntent();
-
 		Toolbar mToolbar = findViewById(R.id.myoptionstoolbar);
 
 		setSupportActionBar(mToolbar);

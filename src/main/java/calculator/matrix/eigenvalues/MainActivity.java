@@ -424,8 +424,7 @@ public class MainActivity extends AppCompatActivity {
             outState.putInt("numberOfColumns", numberOfColumns);
 
             MathView tv = findViewById(R.id.math_text);
-            String mem = tv.getText().toString();
-            outState.putString("mathText", mem);
+            outState.putString("mathText", tv.getText());
 
             super.onSaveInstanceState(outState);
 
@@ -830,9 +829,7 @@ public class MainActivity extends AppCompatActivity {
         // The pattern matches a single digit, so any tag of size 0 to 9 is replaced, which covers
         // every tag createHtmlSizeString builds. For example, with fontSize 5 every <font
         // size="3"> becomes <font size="5">.
-        String tempMemoryString = mathText.replaceAll("<font size=\"\\d\">", currentSize);
-
-        return tempMemoryString;
+        return mathText.replaceAll("<font size=\"\\d\">", currentSize);
     }
 
     //-------------------------------------------- More Functionalities buttons, seekBars and matrix representation
@@ -1337,9 +1334,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        SimpleMatrix output = new SimpleMatrix(numberOfRows, numberOfColumns, value);
-
-        return output;
+        return new SimpleMatrix(numberOfRows, numberOfColumns, value);
     }
 
     public String createTexCodeForMemoryContents(){
